@@ -113,6 +113,7 @@ public class CatLstExpandableAdapter extends BaseAdapter {
 				holder.mtv_newsBreif.setTypeface(tf_arialbd);
 				holder.mlin_newsBreif = (LinearLayout) vi
 						.findViewById(R.id.lin_newsBreif);
+				mlin_newsArrLst.add(holder.mlin_newsBreif);
 				vi.setTag(holder);
 			} else {
 

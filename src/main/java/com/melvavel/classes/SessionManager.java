@@ -110,9 +110,9 @@ public class SessionManager {
 
 	}
 
-	// To Save regID
+	// To Save regID; an empty id leaves no token stored
 	public void StoreRegId(String regId) {
-		editor.putBoolean(IS_Registered, true);
+		editor.putBoolean(IS_Registered, regId != null && !regId.equals(""));
 		editor.putString(KEY_RegID, regId);
 
 		// commit changes

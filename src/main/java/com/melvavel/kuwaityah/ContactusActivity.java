@@ -175,18 +175,19 @@ public class ContactusActivity extends ControlActivity {
 				
 				@Override
 				public void onClick(View v) {
-					// All four fields must pass CheckNotEmptyOrNull. Otherwise the click does
-					// nothing and shows no message.
+					// All four fields must pass CheckNotEmptyOrNull. Otherwise nothing is sent and
+					// the user is asked to fill them all.
 					if(FixControl.CheckNotEmptyOrNull(med_email)&&FixControl.CheckNotEmptyOrNull(med_msg)&&FixControl.CheckNotEmptyOrNull(med_name)&&FixControl.CheckNotEmptyOrNull(med_subject))
 					{
-						String url=getString(R.string.SendMailURL);
+						String url=getString(R.string.SendMailURL)+"?name="+med_name.getText().toString()+"&email="+med_email.getText().toString()
+								+"&subject="+med_subject.getText().toString()+"&msg="+med_msg.getText().toString();
 						msendMsg_Async=new sendMsg_Async();
 						// Spaces, '#' and '@' are percent-encoded, so "a b#c@d" becomes
 						// "a%20b%23c%40d". No replacement produces a character that a later one
 						// matches, so their order does not matter. An existing '%' is left as is.
 						msendMsg_Async.execute(url.replaceAll("\\s","%20").replaceAll("\\#", "%23").replaceAll("\\@","%40"));
 						
-					}
+					}else Toast.makeText(getBaseContext(),R.string.fillAllFields,Toast.LENGTH_SHORT).show();
 				}
 			});
 			

@@ -417,9 +417,9 @@ public class MainActivity extends ControlActivity {
 		@Override
 		protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
 			try {
-				// A reply with only the featured entry leaves result empty, so the featured title
-				// and image are not shown either. The dialog is dismissed on both branches.
-				if(result!=null && result.size()>0){
+				// A reply with only the featured entry leaves result empty; the featured title and
+				// image are still shown. The dialog is dismissed on both branches.
+				if(result!=null && firstNewsArrLst.size()>0){
 					mprogresDialog.dismiss();
 					mtv_newsTitle.setText(firstNewsArrLst.get(0).get(key_ArticleTitle));
 					mtv_newsTitle.setTypeface(tf_arialbd);

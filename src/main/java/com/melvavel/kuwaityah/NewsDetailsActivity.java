@@ -376,8 +376,8 @@ protected void onCreate(Bundle savedInstanceState) {
 						Toast.makeText(getBaseContext(),R.string.CommentAdded,Toast.LENGTH_SHORT).show();
 						med_Comment.getText().clear();
 						med_Name.getText().clear();
-						mtv_commentCount.setText(getString(R.string.CommentsCount)+ ": " + 
-								 (Integer.valueOf(articleArrLst.get(0).get(key_FeedCount))+1));
+						articleArrLst.get(0).put(key_FeedCount, String.valueOf(Integer.valueOf(articleArrLst.get(0).get(key_FeedCount))+1));
+						mtv_commentCount.setText(getString(R.string.CommentsCount)+ ": " + articleArrLst.get(0).get(key_FeedCount));
 					}else Toast.makeText(getBaseContext(),R.string.CommentAddedFailed,Toast.LENGTH_SHORT).show();	
 				}else{
 					progresDialog.dismiss();

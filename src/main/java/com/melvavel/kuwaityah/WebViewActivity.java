@@ -235,7 +235,7 @@ public class WebViewActivity extends ControlActivity {
 					t.schedule(new TimerTask(){
 						@Override
 						public void run() {
-							startActivity(new Intent(getBaseContext(),FollowusActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+							startActivity(new Intent(getBaseContext(),PDFCopyActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 							finish();
 						}
 					},delay);
