@@ -160,6 +160,7 @@ public class NewsService {
 			if (latest.isEmpty())
 				continue;
 			Map<String, String> a = latest.get(0);
+			String photo = photoOf(a);
 			sb.append("<CategoriesWithLatestArticle>");
 			field(sb, "CategoryID", c.get("id"));
 			field(sb, "name", c.get("name"));
@@ -170,12 +171,18 @@ public class NewsService {
 			field(sb, "ArticleId", a.get("id"));
 			field(sb, "ArticleTitle", a.get("title"));
 			field(sb, "ArticleSummary", a.get("summary"));
-			field(sb, "ArticlePhoto", url(a.get("photo")));
-			field(sb, "ArticleThumb1", url(a.get("photo")));
-			field(sb, "ArticleThumb2", url(a.get("photo")));
+			field(sb, "ArticlePhoto", photo);
+			field(sb, "ArticleThumb1", photo);
+			field(sb, "ArticleThumb2", photo);
 			sb.append("</CategoriesWithLatestArticle>");
 		}
 		return sb.append("</ArrayOfCategoriesWithLatestArticle>").toString();
+	}
+
+	/** The article's photo, or its writer's. */
+	String photoOf(Map<String, String> a) {
+		Map<String, String> writer = a.containsKey("writer") ? find("writer", a.get("writer")) : null;
+		return !blank(a.get("photo")) || writer == null ? url(a.get("photo")) : url(writer.get("photo"));
 	}
 
 	String articles(java.util.function.Predicate<Map<String, String>> which) {
@@ -194,7 +201,7 @@ public class NewsService {
 			field(sb, "publish", a.get("date"));
 			field(sb, "updated", a.get("date"));
 			field(sb, "link", BASE + "/Article?id=" + a.get("id"));
-			field(sb, "imagepath", photo.isEmpty() ? writerPhoto : photo);
+			field(sb, "imagepath", photoOf(a));
 			field(sb, "authorname", writer != null ? writer.get("name") : "");
 			field(sb, "authorID", writer != null ? writer.get("id") : "");
 			field(sb, "Details", a.get("text"));
