@@ -27,6 +27,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -143,7 +144,7 @@ public class NewsService {
 	}
 
 	/** Newest first, by date, then by id. */
-	List<Map<String, String>> newestFirst(java.util.function.Predicate<Map<String, String>> which) {
+	List<Map<String, String>> newestFirst(Predicate<Map<String, String>> which) {
 		List<Map<String, String>> result = new ArrayList<>();
 		for (Map<String, String> a : list("article"))
 			if (which.test(a))
@@ -185,7 +186,7 @@ public class NewsService {
 		return !blank(a.get("photo")) || writer == null ? url(a.get("photo")) : url(writer.get("photo"));
 	}
 
-	String articles(java.util.function.Predicate<Map<String, String>> which) {
+	String articles(Predicate<Map<String, String>> which) {
 		StringBuilder sb = new StringBuilder("<ArrayOfArticles>");
 		for (Map<String, String> a : newestFirst(which)) {
 			Map<String, String> writer = a.containsKey("writer") ? find("writer", a.get("writer")) : null;

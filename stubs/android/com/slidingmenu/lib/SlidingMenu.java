@@ -27,7 +27,6 @@ public class SlidingMenu extends FrameLayout {
 
 	private final FrameLayout mAbove;
 	private final FrameLayout mBehind;
-	private int mMode = LEFT;
 	private float mFadeDegree;
 	private boolean mFadeEnabled;
 	private boolean mSlidingEnabled = true;
@@ -42,7 +41,6 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setMode(int mode) {
-		mMode = mode;
 		((LayoutParams) mBehind.getLayoutParams()).gravity = mode == RIGHT ? Gravity.RIGHT : Gravity.LEFT;
 	}
 

@@ -1,6 +1,7 @@
 package com.melvavel.kuwaityah;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +83,7 @@ public class ContactAndFollowTest extends ServiceTest {
 		page.getWebViewClient().onPageStarted(web.mwebView, page.getLastLoadedUrl(), null);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		page.getWebViewClient().onPageFinished(web.mwebView, page.getLastLoadedUrl());
-		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		page.getWebViewClient().onReceivedError(web.mwebView, -2, "net::ERR_NAME_NOT_RESOLVED", page.getLastLoadedUrl());
 		assertEquals("net::ERR_NAME_NOT_RESOLVED.", ShadowToast.getTextOfLatestToast());
 
