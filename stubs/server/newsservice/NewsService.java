@@ -202,7 +202,7 @@ public class NewsService {
 			field(sb, "publish", a.get("date"));
 			field(sb, "updated", a.get("date"));
 			field(sb, "link", BASE + "/Article?id=" + a.get("id"));
-			field(sb, "imagepath", photoOf(a));
+			field(sb, "imagepath", photo.isEmpty() ? writerPhoto : photo);
 			field(sb, "authorname", writer != null ? writer.get("name") : "");
 			field(sb, "authorID", writer != null ? writer.get("id") : "");
 			field(sb, "Details", a.get("text"));
