@@ -41,9 +41,10 @@ public class HomeActivity extends Activity {
 			h.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					// If back was pressed during the 2000 ms splash, MainActivity is not started,
-					// so the app does not reopen after the user has left.
-					if(!isBackButtonPressed){
+					// If back was pressed during the 2000 ms splash, or the splash was closed by the
+					// "EXIT" extra, MainActivity is not started, so the app does not reopen after
+					// the user has left.
+					if(!isBackButtonPressed && !isFinishing()){
 						// Finishing first keeps the splash out of the back stack, so back from
 						// MainActivity does not return here.
 						finish();

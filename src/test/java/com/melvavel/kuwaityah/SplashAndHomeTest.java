@@ -50,6 +50,8 @@ public class SplashAndHomeTest extends ServiceTest {
 
 		HomeActivity exit = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("EXIT", true)).setup().get();
 		assertTrue(exit.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(nextNow());
 	}
 
 	@Test
