@@ -1,5 +1,6 @@
 package com.melvavel.kuwaityah;
 
+import static com.melvavel.kuwaityah.Screens.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,10 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 public class ContactAndFollowTest extends ServiceTest {
-
-	static String string(int id) {
-		return NewsDetailsTest.string(id);
-	}
 
 	void send(ContactusActivity screen, String name, String email, String subject, String msg) throws Exception {
 		ShadowToast.reset();

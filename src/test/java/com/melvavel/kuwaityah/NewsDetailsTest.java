@@ -1,5 +1,6 @@
 package com.melvavel.kuwaityah;
 
+import static com.melvavel.kuwaityah.Screens.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class NewsDetailsTest extends ServiceTest {
@@ -33,10 +33,6 @@ public class NewsDetailsTest extends ServiceTest {
 		screen.med_Comment.setText(text);
 		screen.mimg_sendComment.performClick();
 		Screens.waitUntil(() -> ShadowToast.getLatestToast() != null);
-	}
-
-	static String string(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.melvavel.kuwaityah;
 
+import static com.melvavel.kuwaityah.Screens.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,13 +51,13 @@ public class NotificationsTest extends ServiceTest {
 	public void acceptRegistersWithThePushServiceAndTheNewsServiceAndTheBoxShowsIt() throws Exception {
 		assertFalse(openDialog().isChecked());
 		ShadowDialog.getLatestDialog().dismiss();
-		assertEquals(NewsDetailsTest.string(R.string.NotificationEnabled), accept(true));
+		assertEquals(string(R.string.NotificationEnabled), accept(true));
 		String token = new SessionManager(main).getRegId();
 		assertTrue(service.tokens.contains(token));
 		assertTrue(openDialog().isChecked());
 
 		ShadowDialog.getLatestDialog().dismiss();
-		assertEquals(NewsDetailsTest.string(R.string.NotificationDisabled), accept(false));
+		assertEquals(string(R.string.NotificationDisabled), accept(false));
 		assertTrue(service.tokens.isEmpty());
 		assertFalse(openDialog().isChecked());
 	}
@@ -65,9 +66,9 @@ public class NotificationsTest extends ServiceTest {
 	public void notificationsTurnOffAgainAfterOffAndOn() throws Exception {
 		accept(true);
 		accept(false);
-		assertEquals(NewsDetailsTest.string(R.string.NotificationEnabled), accept(true));
+		assertEquals(string(R.string.NotificationEnabled), accept(true));
 		assertEquals(1, service.tokens.size());
-		assertEquals(NewsDetailsTest.string(R.string.NotificationDisabled), accept(false));
+		assertEquals(string(R.string.NotificationDisabled), accept(false));
 		assertTrue(service.tokens.isEmpty());
 	}
 
@@ -75,7 +76,7 @@ public class NotificationsTest extends ServiceTest {
 	public void aTokenTheServiceDoesNotKnowFailsToTurnOff() throws Exception {
 		accept(true);
 		service.tokens.clear();
-		assertEquals(NewsDetailsTest.string(R.string.OperationFailed), accept(false));
+		assertEquals(string(R.string.OperationFailed), accept(false));
 	}
 
 	@Test

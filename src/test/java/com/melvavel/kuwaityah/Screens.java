@@ -43,6 +43,11 @@ class Screens {
 		return next[0];
 	}
 
+	/** A string resource of the app. */
+	static String string(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
 	/** True once an image loader has put a picture in the view. */
 	static boolean showsImage(ImageView view) {
 		return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap() != null;
