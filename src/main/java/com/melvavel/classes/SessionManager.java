@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.security.MessageDigest;
 import java.util.HashMap;
 
 // this is class used for saving the user data which came from the login
@@ -36,7 +37,7 @@ public class SessionManager {
 	// Email address (make variable public to access from outside)
 	public static final String KEY_Email = "Email";
 
-	// Password (make variable public to access from outside)
+	// Password's SHA-256 hash (make variable public to access from outside)
 	public static final String KEY_Password = "Password";
 	// Country id (make variable public to access from outside)
 	public static final String KEY_CountryID = "CountryID";
@@ -70,12 +71,27 @@ public class SessionManager {
 		editor.putString(KEY_UCode, Uscode);
 		editor.putString(KEY_Name, userName);
 		editor.putString(KEY_Email, Email);
-		editor.putString(KEY_Password, password);
+		// Only a hash of the password is kept, never the password as typed.
+		editor.putString(KEY_Password, hashOf(password));
 		editor.putString(KEY_CountryID, CountryID);
 		editor.putString(KEY_CountryName, CountryName);
 		editor.putString(KEY_Public, profileStatus);
 		// commit changes
 		editor.commit();
+	}
+
+	// The hex SHA-256 of a password; null stays null.
+	private static String hashOf(String password) {
+		if (password == null)
+			return null;
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("SHA-256").digest(password.getBytes("UTF-8")))
+				hex.append(String.format("%02x", b));
+			return hex.toString();
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	public void StoreUserCode(String Uscode) {
@@ -143,7 +159,7 @@ public class SessionManager {
 		// user email id
 		user.put(KEY_Email, pref.getString(KEY_Email, null));
 
-		// Password
+		// Password's hash
 		user.put(KEY_Password, pref.getString(KEY_Password, null));
 
 		// CountryId

@@ -247,15 +247,15 @@ public class ContactusActivity extends ControlActivity {
 	}
 
 	/**
-	 * The width is the dimension scaled by density on top of getDimension's pixels, plus the home
-	 * icon's bitmap width. A failed cast leaves it unchanged.
+	 * The width is the dimension in pixels, as getDimension gives it, plus the home icon's bitmap
+	 * width. A failed cast leaves it unchanged.
 	 */
 	void initSlidingWidth() {
 		try {
 
 			float titleBar_addBtnMarginLeft = getResources().getDimension(
 					R.dimen.titleBar_addBtnMarginLeft);
-			float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+			float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
 					titleBar_addBtnMarginLeft, getResources()
 							.getDisplayMetrics());
 			Drawable icon = getResources().getDrawable(R.drawable.home);
@@ -322,8 +322,8 @@ public class ContactusActivity extends ControlActivity {
 				return contactusArrLst;
 			}
 			catch (Exception e) {
-				// On failure the task returns an empty list, never null. onPostExecute then only
-				// dismisses the dialog and shows no toast.
+				// On failure the task returns an empty list, never null. onPostExecute then
+				// dismisses the dialog and says the message was not sent.
 				contactusArrLst = new ArrayList<HashMap<String,String>>();
 				e.printStackTrace();
 			}
@@ -360,6 +360,7 @@ public class ContactusActivity extends ControlActivity {
 				else
 				{
 					progresDialog.dismiss();
+					Toast.makeText(getBaseContext(), R.string.MessageSendingFailed, Toast.LENGTH_SHORT).show();
 				}
 				
 			}

@@ -186,9 +186,9 @@ public class ControlActivity extends Activity {
 				GCMRegistrar.checkManifest(context);
 				try {
 					regId = gcm.register(SENDER_ID);
-					// Only the first id is stored; later ids do not overwrite one already held.
-					if (!mSessionManager.isRegIdToken())
-						mSessionManager.StoreRegId(regId);
+					// The id just issued replaces one already held, so a later delete sends the
+					// current token.
+					mSessionManager.StoreRegId(regId);
 					Log.e("Message","Device registered");
 					// Maps null to empty so onPostExecute has a single empty check.
 					if (regId == null || regId.equals(""))
@@ -196,6 +196,8 @@ public class ControlActivity extends Activity {
 					return regId;
 				} catch (IOException e) {
 					e.printStackTrace();
+					alert.showAlertDialog(context, context.getString(R.string.Notification),
+							context.getString(R.string.OperationFailed), false);
 				}
 			}
 			return regId;

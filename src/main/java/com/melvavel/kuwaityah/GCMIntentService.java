@@ -40,9 +40,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 	protected void onRegistered(Context context, String registrationId) {
 		Log.i(TAG, "Device registered: regId = " + registrationId);
 		mSessionManager = new SessionManager(context);
-		// A registration id is stored only when none is saved yet, so a later registration never
-		// replaces the one already kept.
-		if(mSessionManager.getRegId()==null || mSessionManager.getRegId().equals(""))
+		// A new registration id, for example after an app update, replaces the one kept, so pushes
+		// keep reaching this device.
+		if(!registrationId.equals(mSessionManager.getRegId()))
 			mSessionManager.StoreRegId(registrationId);
 	}
 

@@ -101,6 +101,8 @@ public class NotificationsTest extends ServiceTest {
 		Context app = RuntimeEnvironment.getApplication();
 		push(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "APA91-device"));
 		Screens.waitUntil(() -> "APA91-device".equals(new SessionManager(app).getRegId()));
+		push(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "APA91-renewed"));
+		Screens.waitUntil(() -> "APA91-renewed".equals(new SessionManager(app).getRegId()));
 
 		push(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "خبر عاجل").putExtra("ArticleId", "11"));
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
