@@ -218,7 +218,7 @@ public class ArticleDetailsActivity extends ControlActivity {
 		try
 		{
 			float marginLeft = getResources().getDimension(R.dimen.titleBar_addBtnMarginLeft);
-			float marginConverted = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginLeft, getResources().getDisplayMetrics());
+			float marginConverted = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, marginLeft, getResources().getDisplayMetrics());
 			int imgWidth = ((BitmapDrawable) getResources().getDrawable(R.drawable.home)).getBitmap().getWidth();
 			
 			slidingMenuWidth = (int)marginConverted + imgWidth;

@@ -251,11 +251,11 @@ public class ArticlesActivity extends ControlActivity {
 			float marginLeft = 0, margin;
 			marginLeft = getResources().getDimension(
 					R.dimen.titleBar_addBtnMarginLeft);
-			margin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+			margin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
 					marginLeft, getResources().getDisplayMetrics());
 			int imgW = ((BitmapDrawable) getResources().getDrawable(
 					R.drawable.home)).getBitmap().getWidth();
-			// Menu width is the converted margin plus the pixel width of the home bitmap. If any
+			// Menu width is the margin in pixels plus the pixel width of the home bitmap. If any
 			// step throws, slidingMenuWidth keeps its default of 0.
 			slidingMenuWidth = (int) margin + imgW;
 			Log.i("Sliding Menu Width:::", String.valueOf(imgW));

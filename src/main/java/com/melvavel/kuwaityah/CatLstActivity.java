@@ -254,8 +254,8 @@ public class CatLstActivity extends ControlActivity {
 
 	/**
 	 * The menu width in pixels is the titleBar_addBtnMarginLeft dimension plus the home icon's
-	 * bitmap width. getDimension already returns pixels, and applyDimension scales that by density
-	 * again. For example, 10dp at density 2 gives 20, then 40, plus a 60 px icon makes 100. If
+	 * bitmap width. getDimension already returns pixels, which applyDimension keeps as they are.
+	 * For example, 10dp at density 2 gives 20, plus a 60 px icon makes 80. If
 	 * home is not a BitmapDrawable, the cast throws and the width is left unchanged.
 	 */
 	void initSlidingWidth() {
@@ -263,7 +263,7 @@ public class CatLstActivity extends ControlActivity {
 
 			float titleBar_addBtnMarginLeft = getResources().getDimension(
 					R.dimen.titleBar_addBtnMarginLeft);
-			float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+			float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
 					titleBar_addBtnMarginLeft, getResources()
 							.getDisplayMetrics());
 			Drawable icon = getResources().getDrawable(R.drawable.home);

@@ -236,12 +236,12 @@ public class FollowusActivity extends ControlActivity {
 	}
 
 	/**
-	 * Menu width = margin dimension converted as dp, plus the home drawable's bitmap width. For
-	 * example, 20 px margin at density 2 gives 40, plus 48 px width gives 88.
+	 * Menu width = margin dimension in pixels, plus the home drawable's bitmap width. For
+	 * example, a 10dp margin at density 2 gives 20, plus 48 px width gives 68.
 	 */
 	void initSlidingWidth() {
 		try {
-			float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+			float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
 					getResources().getDimension(R.dimen.titleBar_addBtnMarginLeft),
 					getResources().getDisplayMetrics());
 

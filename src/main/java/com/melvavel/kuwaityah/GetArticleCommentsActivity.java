@@ -257,8 +257,8 @@ public class GetArticleCommentsActivity extends ControlActivity {
 			//Get the dimension from resources
 			float DpDimensMargin=getResources().getDimension(R.dimen.titleBar_addBtnMarginLeft);
 			
-			//Converting the Dimension to Pixels
-			float dPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DpDimensMargin, getResources().getDisplayMetrics());
+			//The dimension is already in pixels
+			float dPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, DpDimensMargin, getResources().getDisplayMetrics());
 
 			//Getting the width of home image
 			BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(R.drawable.home);

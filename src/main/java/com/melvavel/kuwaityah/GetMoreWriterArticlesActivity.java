@@ -343,13 +343,13 @@ public class GetMoreWriterArticlesActivity extends ControlActivity {
 	void initSlidingWidth() {
 		try {
 			float f = getResources().getDimension(R.dimen.titleBar_addBtnMarginLeft);
-			float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, getResources().getDisplayMetrics());
+			float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, f, getResources().getDisplayMetrics());
 			Drawable d = getResources().getDrawable(R.drawable.home);
 			// The cast requires R.drawable.home to be a BitmapDrawable. Any other drawable type
 			// throws here, and the width is left at 0.
 			int width = ((BitmapDrawable) d).getBitmap().getWidth();
-			// The menu width is the home icon's bitmap width plus the margin. For example, f = 10
-			// at density 2.0 gives px = 20, and with a 60 px bitmap the width is 80.
+			// The menu width is the home icon's bitmap width plus the margin. For example, 10dp
+			// at density 2.0 gives f = px = 20, and with a 60 px bitmap the width is 80.
 			slidingMenuWidth = width + (int)px;
 			Log.i("Sliding Menu Width:::", String.valueOf(width));
 		}

@@ -187,10 +187,10 @@ public class MainActivity extends ControlActivity {
 
 	void initSlidingWidth(){
 		try {
-			// The margin is passed through applyDimension as dip, then the home icon's bitmap
-			// width is added. For example, a value of 10 at density 2 plus a 48 px icon gives 68.
+			// The margin, already in pixels from getDimension, is kept as px, then the home icon's
+			// bitmap width is added. For example, 10dp at density 2 (20 px) plus a 48 px icon gives 68.
 			float titleBar_addBtnMarginLeft=getResources().getDimension(R.dimen.titleBar_addBtnMarginLeft);
-			float sizeInPixl = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+			float sizeInPixl = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
 					titleBar_addBtnMarginLeft, getResources().getDisplayMetrics());
 			Drawable d=getResources().getDrawable(R.drawable.home);
 			// Throws if the drawable is not a BitmapDrawable. The catch below then leaves

@@ -197,8 +197,8 @@ protected void onCreate(Bundle savedInstanceState) {
     	try {
 			float px;
 			float dp = getResources().getDimension(R.dimen.titleBar_addBtnMarginLeft);	
-			//For Converted dp into px
-			px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp,getResources().getDisplayMetrics());
+			//getDimension already gave px
+			px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,dp,getResources().getDisplayMetrics());
 			//For get image width from drawable
 			int imgW = ((BitmapDrawable) getResources().getDrawable(R.drawable.home)).getBitmap().getWidth();
 			slidingMenuWidth = (int)px+imgW;

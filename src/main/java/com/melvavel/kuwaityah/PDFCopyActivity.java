@@ -212,7 +212,7 @@ public class PDFCopyActivity extends ControlActivity {
             // The width is the margin dimension plus the pixel width of the home icon. If any
             // lookup or the BitmapDrawable cast fails, slidingMenuWidth stays 0.
             float m = getResources().getDimension(R.dimen.titleBar_addBtnMarginLeft);
-            float modifiedWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, m, getResources()
+            float modifiedWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, m, getResources()
                     .getDisplayMetrics());
             int imgW = ((BitmapDrawable) getResources().getDrawable(R.drawable.home)).getBitmap().getWidth();
             slidingMenuWidth = (int) modifiedWidth + imgW;

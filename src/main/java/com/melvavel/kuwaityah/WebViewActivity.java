@@ -260,9 +260,9 @@ public class WebViewActivity extends ControlActivity {
 		void initSlidingWidth(){
 			try{
 			float btnMagrinLeftDimen=getResources().getDimension(R.dimen.titleBar_addBtnMarginLeft);
-			// Example: getDimension gives 10 at density 2.0, so pixels is 20; a 48 px home bitmap
-			// makes the width 68.
-			float pixels=TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 
+			// Example: getDimension gives 20 for 10dp at density 2.0, and pixels stays 20; a 48 px
+			// home bitmap makes the width 68.
+			float pixels=TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 
 					btnMagrinLeftDimen,getResources().getDisplayMetrics());
 			
 			// Throws ClassCastException if the drawable is not a BitmapDrawable; the width then

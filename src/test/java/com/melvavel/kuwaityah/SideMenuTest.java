@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SideMenuTest extends ServiceTest {
@@ -35,9 +39,15 @@ public class SideMenuTest extends ServiceTest {
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.chk_notification));
 	}
 
-	/** Every screen opens with its side menu, whose PDF entry opens today's pages. */
+	/**
+	 * Every screen opens with its side menu, as wide as its margin and home icon on a dense
+	 * screen too, whose PDF entry opens today's pages.
+	 */
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void everyScreenHasTheMenuAndItsPdfEntryOpensTodaysPages() throws Exception {
+		int width = RuntimeEnvironment.getApplication().getResources().getDimensionPixelSize(R.dimen.titleBar_addBtnMarginLeft)
+				+ ((BitmapDrawable) RuntimeEnvironment.getApplication().getResources().getDrawable(R.drawable.home)).getBitmap().getWidth();
 		Class<?>[] screens = { MainActivity.class, CatLstActivity.class, NewsDetailsActivity.class, GetArticleCommentsActivity.class,
 				ArticlesActivity.class, ArticleDetailsActivity.class, GetMoreWriterArticlesActivity.class, ContactusActivity.class,
 				FollowusActivity.class, WebViewActivity.class, PDFCopyActivity.class };
@@ -46,6 +56,8 @@ public class SideMenuTest extends ServiceTest {
 			Activity activity = Robolectric.buildActivity((Class<Activity>) screen, new Intent()).setup().get();
 			activity.findViewById(R.id.img_sideMenu).performClick();
 			assertTrue(screen.getName(), activity.findViewById(R.id.img_pdf).isShown());
+			View behind = ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+			assertEquals(screen.getName(), width, behind.getLayoutParams().width);
 			activity.findViewById(R.id.img_pdf).performClick();
 			assertEquals(screen.getName(), PDFCopyActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
 		}
