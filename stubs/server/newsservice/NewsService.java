@@ -250,6 +250,9 @@ public class NewsService {
 
 	boolean sendMail(Map<String, String> q) {
 		Map<String, String> message = new LinkedHashMap<>();
+		// A message whose email is no address can't be answered.
+		if (!q.getOrDefault("email", "").contains("@"))
+			return false;
 		for (String key : new String[] { "name", "email", "subject", "msg" }) {
 			if (blank(q.get(key)))
 				return false;

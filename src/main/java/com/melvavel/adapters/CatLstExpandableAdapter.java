@@ -40,9 +40,9 @@ public class CatLstExpandableAdapter extends BaseAdapter {
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
 	/**
-	 * Static, so every instance of this adapter shares it, and each constructor overwrites it.
+	 * Each adapter keeps its own, so none holds on to an earlier activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	ImageLoader mImageLoader;
 	DisplayImageOptions options;
 	ArrayList<LinearLayout> mlin_newsArrLst ;

@@ -23,7 +23,7 @@ public class GetAllCommentsAdapter extends BaseAdapter {
 
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	Typeface tf_arialbd;
 	String fontPath_arialbd;
 	Typeface tf_arial;

@@ -31,9 +31,9 @@ public class GetArticlesAdapter extends BaseAdapter {
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
 	/**
-	 * Static, so all instances share it and each constructor replaces it.
+	 * Each adapter keeps its own, so none holds on to an earlier activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	ImageLoader mImageLoader;
 	DisplayImageOptions options;
 

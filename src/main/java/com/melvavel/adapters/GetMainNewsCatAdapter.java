@@ -34,7 +34,7 @@ public class GetMainNewsCatAdapter extends BaseAdapter {
 	int imgDimen;
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	ImageLoader mImageLoader;
 	DisplayImageOptions options;
 	Typeface tf_arialbd;

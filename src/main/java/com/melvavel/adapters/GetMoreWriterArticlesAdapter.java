@@ -19,7 +19,7 @@ import java.util.HashMap;
 public class GetMoreWriterArticlesAdapter extends BaseAdapter {
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	String fontPath_arialbd;
 	Typeface tf_arialbd;

@@ -24,7 +24,7 @@ import java.util.HashMap;
 public class GetPDFAdapter extends BaseAdapter {
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	ImageLoader mImageLoader;
 	DisplayImageOptions options;

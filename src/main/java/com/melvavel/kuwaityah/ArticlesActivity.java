@@ -387,6 +387,14 @@ public class ArticlesActivity extends ControlActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// A screen destroyed while loading, e.g. on rotation, takes its dialog's window with it.
+		if (mprogresDialog != null)
+			mprogresDialog.dismiss();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		// The shared ImageLoader is set up only when no earlier screen has initialised it.
 		if (!ImageLoader.getInstance().isInited())

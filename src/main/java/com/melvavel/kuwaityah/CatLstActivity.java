@@ -243,6 +243,14 @@ public class CatLstActivity extends ControlActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// A screen destroyed while loading, e.g. on rotation, takes its dialog's window with it.
+		if (mprogresDialog != null)
+			mprogresDialog.dismiss();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		// The loader is a process-wide singleton and is set up only if nothing has initialised it
 		// yet.

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -179,12 +180,12 @@ public class ContactusActivity extends ControlActivity {
 					// the user is asked to fill them all.
 					if(FixControl.CheckNotEmptyOrNull(med_email)&&FixControl.CheckNotEmptyOrNull(med_msg)&&FixControl.CheckNotEmptyOrNull(med_name)&&FixControl.CheckNotEmptyOrNull(med_subject))
 					{
-						String url=getString(R.string.SendMailURL)+"?name="+med_name.getText().toString()+"&email="+med_email.getText().toString()
-								+"&subject="+med_subject.getText().toString()+"&msg="+med_msg.getText().toString();
+						String url=getString(R.string.SendMailURL)+"?name="+Uri.encode(med_name.getText().toString())+"&email="+Uri.encode(med_email.getText().toString())
+								+"&subject="+Uri.encode(med_subject.getText().toString())+"&msg="+Uri.encode(med_msg.getText().toString());
 						msendMsg_Async=new sendMsg_Async();
-						// Spaces, '#' and '@' are percent-encoded, so "a b#c@d" becomes
-						// "a%20b%23c%40d". No replacement produces a character that a later one
-						// matches, so their order does not matter. An existing '%' is left as is.
+						// Each value is percent-encoded, so "a b#c@d&e" becomes "a%20b%23c%40d%26e"
+						// and '&', '?' or '+' stay part of the text. The replacements below then find
+						// nothing left to encode.
 						msendMsg_Async.execute(url.replaceAll("\\s","%20").replaceAll("\\#", "%23").replaceAll("\\@","%40"));
 						
 					}else Toast.makeText(getBaseContext(),R.string.fillAllFields,Toast.LENGTH_SHORT).show();

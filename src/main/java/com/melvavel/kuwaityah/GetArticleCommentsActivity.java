@@ -229,6 +229,14 @@ public class GetArticleCommentsActivity extends ControlActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// A screen destroyed while loading, e.g. on rotation, takes its dialog's window with it.
+		if (mprogresDialog != null)
+			mprogresDialog.dismiss();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		// The image loader is configured once per process, and this is skipped when it is already
 		// set up.

@@ -331,6 +331,14 @@ public class GetMoreWriterArticlesActivity extends ControlActivity {
 	 * @see android.app.Activity#onResume()
 	 */
 	@Override
+	protected void onDestroy() {
+		// A screen destroyed while loading, e.g. on rotation, takes its dialog's window with it.
+		if (mprogresDialog != null)
+			mprogresDialog.dismiss();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		if(!ImageLoader.getInstance().isInited())
 			initImageLoader(getBaseContext());

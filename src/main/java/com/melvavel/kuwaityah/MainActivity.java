@@ -203,6 +203,14 @@ public class MainActivity extends ControlActivity {
 		}
 	}
 	@Override
+	protected void onDestroy() {
+		// A screen destroyed while loading, e.g. on rotation, takes its dialog's window with it.
+		if(mprogresDialog!=null){
+			mprogresDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+	@Override
 	public void onBackPressed() {
 		// Cancels the pending load so it does not fill views after the user leaves.
 		if(mGetCat_Async!=null){
@@ -299,10 +307,11 @@ public class MainActivity extends ControlActivity {
 	}
 	
 	private void InitilizeGridLayout(int numOfColumn,int padding,int VHSpacing) {
-		// Width left for each column after the padding around and between columns, e.g. a 720 px
-		// screen with 3 columns and padding 3 gives (720 - 4*3) / 3 = 236 px. The adapter receives
-		// this value, so it must be set before the adapter is built.
-		columnWidth=(getScreenWidth()-((numOfColumn+1)*padding))/numOfColumn;
+		// Width left for each column after the padding around the grid and the spacing between
+		// columns, e.g. a 720 px screen with 3 columns, padding 3 and spacing 5 gives
+		// (720 - 2*3 - 2*5) / 3 = 234 px. The adapter receives this value, so it must be set
+		// before the adapter is built.
+		columnWidth=(getScreenWidth()-(2*padding)-((numOfColumn-1)*VHSpacing))/numOfColumn;
 		mgrd_MainCategory.setNumColumns(numOfColumn);
 	    mgrd_MainCategory.setColumnWidth(columnWidth);
 	    mgrd_MainCategory.setPadding(padding, padding, padding, padding);
@@ -451,7 +460,7 @@ public class MainActivity extends ControlActivity {
 				super.onPostExecute(result);
 			} catch (Exception e) {
 				// Any failure while binding the results sends the user back to the first activity.
-				Log.e("MAin Activity Async:::", e.getMessage());
+				Log.e("MAin Activity Async:::", String.valueOf(e));
 				GlobalFunctions.returnToFirstActivity(getBaseContext());
 			}
 		

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -186,6 +187,14 @@ protected void onCreate(Bundle savedInstanceState) {
 		}
 	}
 	
+    @Override
+    protected void onDestroy() {
+        // A screen destroyed while loading, e.g. on rotation, takes its dialog's window with it.
+        if (mprogresDialog != null)
+            mprogresDialog.dismiss();
+        super.onDestroy();
+    }
+
     @Override
     protected void onResume() {
         if (!ImageLoader.getInstance().isInited()) {
@@ -381,6 +390,7 @@ protected void onCreate(Bundle savedInstanceState) {
 					}else Toast.makeText(getBaseContext(),R.string.CommentAddedFailed,Toast.LENGTH_SHORT).show();	
 				}else{
 					progresDialog.dismiss();
+					Toast.makeText(getBaseContext(),R.string.CommentAddedFailed,Toast.LENGTH_SHORT).show();
 				}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -403,10 +413,12 @@ protected void onCreate(Bundle savedInstanceState) {
 									}break;
 			case R.id.img_sendComment:		if(FixControl.CheckNotEmptyOrNull(med_Name) && FixControl.CheckNotEmptyOrNull(med_Comment))
 											{	if(articleArrLst!=null && articleArrLst.size()>0){
+													// Name and comment are percent-encoded, so '&', '?' or '+' in them
+													// stay part of the text.
 													String addComment = getString(R.string.AddCommentURL)+"?articleId="+
 														articleArrLst.get(0).get(key_ArtID)+
-														"&name="+med_Name.getText().toString()+
-														"&feed="+med_Comment.getText().toString();
+														"&name="+Uri.encode(med_Name.getText().toString())+
+														"&feed="+Uri.encode(med_Comment.getText().toString());
 													 maddComment_Async = new addComment_Async();
 													 maddComment_Async.execute(addComment.replaceAll("\\s", "%20"));
 												}

@@ -158,6 +158,14 @@ public class PDFCopyActivity extends ControlActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A screen destroyed while loading, e.g. on rotation, takes its dialog's window with it.
+        if (mprogresDialog != null)
+            mprogresDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         // The shared loader is initialized only when isInited() is false, so the adapter can load
         // thumbnails.

@@ -250,6 +250,14 @@ public class WebViewActivity extends ControlActivity {
 		};
 		
 		@Override
+		protected void onDestroy() {
+			// A screen destroyed while loading, e.g. on rotation, takes its dialog's window with it.
+			if (mProgressDialog != null)
+				mProgressDialog.dismiss();
+			super.onDestroy();
+		}
+
+		@Override
 		protected void onResume() {
 			// ImageLoader is a process-wide singleton, so it is configured only once.
 			if (!ImageLoader.getInstance().isInited())

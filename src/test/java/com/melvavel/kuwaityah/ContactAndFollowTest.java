@@ -35,12 +35,12 @@ public class ContactAndFollowTest extends ServiceTest {
 	@Test
 	public void contactUsSendsTheFormAndClearsIt() throws Exception {
 		ContactusActivity screen = Robolectric.buildActivity(ContactusActivity.class).setup().get();
-		send(screen, "علي حسن", "ali@example.com", "اقتراح #1", "شكرا لكم");
+		send(screen, "علي حسن", "ali@example.com", "اقتراح #1 & 2+3?", "شكرا لكم");
 		assertEquals(string(R.string.MessageSent), ShadowToast.getTextOfLatestToast());
 		Map<String, String> message = service.messages.get(0);
 		assertEquals("علي حسن", message.get("name"));
 		assertEquals("ali@example.com", message.get("email"));
-		assertEquals("اقتراح #1", message.get("subject"));
+		assertEquals("اقتراح #1 & 2+3?", message.get("subject"));
 		assertEquals("شكرا لكم", message.get("msg"));
 		assertEquals("", screen.med_name.getText().toString());
 		assertEquals("", screen.med_msg.getText().toString());
@@ -52,7 +52,7 @@ public class ContactAndFollowTest extends ServiceTest {
 		send(screen, "علي", "ali@example.com", "", "شكرا");
 		assertEquals(string(R.string.fillAllFields), ShadowToast.getTextOfLatestToast());
 
-		send(screen, "علي", "ali@example.com", "+", "شكرا");
+		send(screen, "علي", "ali", "اقتراح", "شكرا");
 		assertEquals(string(R.string.MessageSendingFailed), ShadowToast.getTextOfLatestToast());
 		assertEquals("شكرا", screen.med_msg.getText().toString());
 		assertTrue(service.messages.isEmpty());

@@ -62,8 +62,10 @@ public class NewsDetailsTest extends ServiceTest {
 		assertEquals("علي حسن", comments.get(2).get("name"));
 		assertEquals("تعليق أول", comments.get(2).get("text"));
 
-		comment(screen, "علي", "تعليق ثان");
+		comment(screen, "علي & سالم", "1+1=2? نعم");
 		assertEquals(string(R.string.CommentsCount) + ": 4", screen.mtv_commentCount.getText().toString());
+		assertEquals("علي & سالم", service.list("comment").get(3).get("name"));
+		assertEquals("1+1=2? نعم", service.list("comment").get(3).get("text"));
 	}
 
 	@Test

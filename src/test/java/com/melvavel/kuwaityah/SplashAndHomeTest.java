@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class SplashAndHomeTest extends ServiceTest {
 
@@ -70,6 +73,16 @@ public class SplashAndHomeTest extends ServiceTest {
 		assertEquals("1", featured.getStringExtra("com.melvavel.kuwaityah.catId"));
 		main.mgrd_MainCategory.performItemClick(main.mgrd_MainCategory.getChildAt(1), 1, 1);
 		assertEquals("9", nextNow().getStringExtra("com.melvavel.kuwaityah.catId"));
+	}
+
+	@Test
+	public void rotatingWhileTheCategoriesLoadClosesTheLoadingDialog() {
+		ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		ProgressDialog loading = home.get().mprogresDialog;
+		assertTrue(loading.isShowing());
+		home.recreate();
+		assertFalse(loading.isShowing());
 	}
 
 	@Test
