@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.melvavel.kuwaityah.PDFCopyActivity;
 import com.melvavel.kuwaityah.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -93,7 +94,7 @@ public class GetPDFAdapter extends BaseAdapter {
 				holder = (ViewHolder) vi.getTag();
 
 			if (data.get(position) != null) {
-				mImageLoader.displayImage(data.get(position).get("Image"),
+				mImageLoader.displayImage(data.get(position).get(PDFCopyActivity.Key_Image),
 						holder.mimg_pageImage, options,
 						new ImageLoadingListener() {
 							@Override
@@ -118,7 +119,7 @@ public class GetPDFAdapter extends BaseAdapter {
 							}
 						});
 				holder.mtv_pageNumber.setText(data.get(position).get(
-						"PageNumber"));
+						PDFCopyActivity.Key_PageNumber));
 			}
 
 			return vi;

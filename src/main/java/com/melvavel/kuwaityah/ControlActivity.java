@@ -28,6 +28,7 @@ import com.melvavel.classes.GlobalFunctions;
 import com.melvavel.classes.SessionManager;
 import com.melvavel.classes.XMLParser;
 import com.melvavel.pushnotification.AlertDialogManager;
+import com.melvavel.pushnotification.CommonUtilities;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -170,7 +171,6 @@ public class ControlActivity extends Activity {
 		@Override
 		protected String doInBackground(Void... params) {
 			String regId = "";
-			String SENDER_ID = "YOUR_GCM_SENDER_ID";
 			AlertDialogManager alert = new AlertDialogManager();
 			gcm = GoogleCloudMessaging
 					.getInstance(context.getApplicationContext());
@@ -185,7 +185,7 @@ public class ControlActivity extends Activity {
 				GCMRegistrar.checkDevice(context);
 				GCMRegistrar.checkManifest(context);
 				try {
-					regId = gcm.register(SENDER_ID);
+					regId = gcm.register(CommonUtilities.SENDER_Number);
 					// The id just issued replaces one already held, so a later delete sends the
 					// current token.
 					mSessionManager.StoreRegId(regId);

@@ -13,6 +13,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.melvavel.classes.GlobalFunctions;
 import com.melvavel.classes.SessionManager;
 import com.melvavel.classes.WakeLocker;
+import com.melvavel.pushnotification.CommonUtilities;
 
 import java.io.IOException;
 import java.util.Date;
@@ -30,7 +31,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	static int _number;
 	
 	public GCMIntentService() {
-		super("YOUR_GCM_SENDER_ID");
+		super(CommonUtilities.SENDER_Number);
 	}
 
 	/**

@@ -18,6 +18,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -99,7 +100,7 @@ public class MainActivity extends ControlActivity {
 		try {
 			super.onCreate(savedInstanceState);
 			// Window features must be requested before setContentView.
-			this.requestWindowFeature(1);
+			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.activity_main);
 			
 			setHeader(act,"",true);
