@@ -121,10 +121,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 		// previous article id.
 		notificationIntent.setAction("AlkuwaityahAction"+String.valueOf(System.currentTimeMillis()));
 		notificationIntent.putExtra("com.melvavel.kuwaityah.articleId", articleId);
-		Date Acceptnow = new Date();
 		// The millisecond time is cut to its low 32 bits. Messages in different milliseconds get
 		// different ids, so each one is posted separately instead of replacing the last.
-		notificationID = (int) Acceptnow.getTime();
+		notificationID = (int) new Date().getTime();
 		_number=0;
 		int icon = R.drawable.ic_launcher;
 		

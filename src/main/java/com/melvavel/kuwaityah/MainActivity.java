@@ -322,7 +322,6 @@ public class MainActivity extends ControlActivity {
 	
 	@SuppressLint("NewApi")
 	public int getScreenWidth() {
-	    int columnWidth;
 	    WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
 	    final Display display = wm.getDefaultDisplay();
@@ -341,8 +340,7 @@ public class MainActivity extends ControlActivity {
 	      point.x = display.getWidth();
 	      point.y = display.getHeight();
 	    }
-	    columnWidth = point.x;
-	    return columnWidth;
+	    return point.x;
 	}
 	
 	

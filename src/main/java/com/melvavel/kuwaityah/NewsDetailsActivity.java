@@ -176,8 +176,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			articleId = getIntent().getStringExtra("com.melvavel.kuwaityah.articleId");
 			if(articleId!=null && !articleId.equals("")){
 				mGetArticleById_Async = new GetArticleById_Async();
-				String getArticleByIdUrl =getString(R.string.GetArticleByIdURL)+"?id"+
-										  "="+articleId;
+				String getArticleByIdUrl =getString(R.string.GetArticleByIdURL)+"?id="+articleId;
 				mGetArticleById_Async.execute(getArticleByIdUrl);
 			}
 		}

@@ -181,7 +181,7 @@ public class PDFCopyActivity extends ControlActivity {
         columnW = (getScreenWidth() - ((numOfColumn + 1) * padding)) / numOfColumn;
         // Cells are 40% taller than wide, truncated. For a 236 px column that is 236 + (int) 94.4
         // = 330 px.
-        columnH = columnW + (int) ((float) columnW * .40f);
+        columnH = columnW + (int) (columnW * .40f);
 
         mgrd_MainCategory.setNumColumns(numOfColumn);
         mgrd_MainCategory.setColumnWidth(columnW);
@@ -206,13 +206,12 @@ public class PDFCopyActivity extends ControlActivity {
                 point.x = display.getWidth();
                 point.y = display.getHeight();
             }
-        } catch (java.lang.NoSuchMethodError e) { // Older device
+        } catch (NoSuchMethodError e) { // Older device
             point.x = display.getWidth();
             point.y = display.getHeight();
         }
         // Only the width in pixels is returned, and y is not used.
-        int columnWidth = point.x;
-        return columnWidth;
+        return point.x;
     }
 
     void initSlidingWidth() {
