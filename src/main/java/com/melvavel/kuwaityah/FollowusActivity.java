@@ -116,10 +116,10 @@ public class FollowusActivity extends ControlActivity {
 					public void run() {
 						// Home does not finish this activity; CLEAR_TOP drops screens above an
 						// existing MainActivity.
-						Intent mSubCatItem = new Intent(getBaseContext(), MainActivity.class)
+						Intent intent = new Intent(getBaseContext(), MainActivity.class)
 						.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						startActivity(mSubCatItem);
+						startActivity(intent);
 					}
 				}, delay);
 				break;
@@ -127,10 +127,10 @@ public class FollowusActivity extends ControlActivity {
 				t.schedule(new TimerTask() {
 					@Override
 					public void run() {
-						Intent mSubCatItem = new Intent(getBaseContext(), WebViewActivity.class)
+						Intent intent = new Intent(getBaseContext(), WebViewActivity.class)
 						.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						startActivity(mSubCatItem);
+						startActivity(intent);
 						finish();
 					}
 				}, delay);
@@ -139,10 +139,10 @@ public class FollowusActivity extends ControlActivity {
 				t.schedule(new TimerTask() {
 					@Override
 					public void run() {
-						Intent mSubCatItem = new Intent(getBaseContext(), ArticlesActivity.class)
+						Intent intent = new Intent(getBaseContext(), ArticlesActivity.class)
 						.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						startActivity(mSubCatItem);
+						startActivity(intent);
 						finish();
 					}
 				}, delay);
@@ -151,10 +151,10 @@ public class FollowusActivity extends ControlActivity {
 				t.schedule(new TimerTask() {
 					@Override
 					public void run() {
-						Intent mSubCatItem = new Intent(getBaseContext(), ContactusActivity.class)
+						Intent intent = new Intent(getBaseContext(), ContactusActivity.class)
 						.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						startActivity(mSubCatItem);
+						startActivity(intent);
 						finish();
 					}
 				}, delay);
@@ -164,10 +164,10 @@ public class FollowusActivity extends ControlActivity {
 					@Override
 					public void run() {
 						// Relaunches this same screen and finishes the current instance.
-						Intent mSubCatItem = new Intent(getBaseContext(), FollowusActivity.class)
+						Intent intent = new Intent(getBaseContext(), FollowusActivity.class)
 						.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						startActivity(mSubCatItem);
+						startActivity(intent);
 						finish();
 					}
 				}, delay);
@@ -176,10 +176,10 @@ public class FollowusActivity extends ControlActivity {
 				t.schedule(new TimerTask() {
 					@Override
 					public void run() {
-						Intent mSubCatItem = new Intent(getBaseContext(), PDFCopyActivity.class)
+						Intent intent = new Intent(getBaseContext(), PDFCopyActivity.class)
 						.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						startActivity(mSubCatItem);
+						startActivity(intent);
 						finish();
 					}
 				}, delay);
@@ -247,11 +247,11 @@ public class FollowusActivity extends ControlActivity {
 
 			BitmapDrawable bitmapDrawableHome = (BitmapDrawable) getResources().getDrawable(R.drawable.home);
 			Bitmap bitmapHome = bitmapDrawableHome.getBitmap();
-			int height = bitmapHome.getWidth();
-			slidingMenuWidth = (int) px + height;
+			int width = bitmapHome.getWidth();
+			slidingMenuWidth = (int) px + width;
 
 			// Logs only the bitmap width, not the total.
-			Log.i("Sliding Menu Width:::", String.valueOf(height));
+			Log.i("Sliding Menu Width:::", String.valueOf(width));
 		} catch (Exception e) {
 			// On failure slidingMenuWidth stays 0.
 			e.printStackTrace();

@@ -42,7 +42,7 @@ public class GetArticleCommentsActivity extends ControlActivity {
 	String xml;
 	ArrayList<HashMap<String, String>> commentsArrLst;
 	GetAllCommentsAdapter mGetAllCommentsAdapter;
-	GetArticleById_Async mGetArticleById_Async;
+	GetFeedbackByArticleId_Async mGetFeedbackByArticleId_Async;
 
 	/* Variables of Tags */
 	public static String key_Feedbacks = "Feedbacks";
@@ -215,8 +215,8 @@ public class GetArticleCommentsActivity extends ControlActivity {
 				String articleId = getIntent().getStringExtra(
 						"com.melvavel.kuwaityah.articleId");
 				if (articleId != null && !articleId.equals("")) {
-					mGetArticleById_Async = new GetArticleById_Async();
-				mGetArticleById_Async
+					mGetFeedbackByArticleId_Async = new GetFeedbackByArticleId_Async();
+				mGetFeedbackByArticleId_Async
 						.execute(getString(R.string.GetFeedbackByArticleIdURL)
 								+ "?id=" + articleId);
 				}
@@ -249,8 +249,8 @@ public class GetArticleCommentsActivity extends ControlActivity {
 	@Override
 	public void onBackPressed() {
 		// Stops a pending comment download when leaving by Back.
-		if (mGetArticleById_Async != null) {
-			mGetArticleById_Async.cancel(true);
+		if (mGetFeedbackByArticleId_Async != null) {
+			mGetFeedbackByArticleId_Async.cancel(true);
 		}
 		super.onBackPressed();
 	}
@@ -263,20 +263,20 @@ public class GetArticleCommentsActivity extends ControlActivity {
 		// throws, the width stays 0.
 		try {
 			//Get the dimension from resources
-			float DpDimensMargin=getResources().getDimension(R.dimen.titleBar_addBtnMarginLeft);
+			float marginLeft=getResources().getDimension(R.dimen.titleBar_addBtnMarginLeft);
 			
 			//The dimension is already in pixels
-			float dPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, DpDimensMargin, getResources().getDisplayMetrics());
+			float dPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, marginLeft, getResources().getDisplayMetrics());
 
 			//Getting the width of home image
 			BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(R.drawable.home);
 			//Getting width of home icon
-			int mBackGroundWidth = bd.getBitmap().getWidth();
+			int imgWidth = bd.getBitmap().getWidth();
 		
 			//Total width of Sliding Menu. Paddings from right and Image width.
-			slidingMenuWidth = ((int) (dPadding) + mBackGroundWidth);
+			slidingMenuWidth = ((int) (dPadding) + imgWidth);
 			
-			Log.i("Sliding Menu Width:::", String.valueOf(mBackGroundWidth));
+			Log.i("Sliding Menu Width:::", String.valueOf(imgWidth));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -286,7 +286,7 @@ public class GetArticleCommentsActivity extends ControlActivity {
 	 * Getting Feedback by Article Async
 	 * 
 	 */
-	public class GetArticleById_Async extends
+	public class GetFeedbackByArticleId_Async extends
 			AsyncTask<String, Void, ArrayList<HashMap<String, String>>> {
 		@Override
 		protected void onPreExecute() {
@@ -306,31 +306,31 @@ public class GetArticleCommentsActivity extends ControlActivity {
 			// Cancellation is checked only once, before the download starts.
 			if (!isCancelled()) {
 				try {
-					XMLParser mxmlParser = new XMLParser();
-					GetArticleCommentsActivity.this.xml = mxmlParser.getXmlFromUrl(url[0]);
+					XMLParser parser = new XMLParser();
+					xml = parser.getXmlFromUrl(url[0]);
 					// Each run replaces the list, so a second run never adds duplicates.
-					GetArticleCommentsActivity.this.commentsArrLst = new ArrayList<HashMap<String, String>>();
+					commentsArrLst = new ArrayList<HashMap<String, String>>();
 					// A null download still returns an empty list. Null is returned only after an
 					// exception or a cancellation seen here.
-					if (GetArticleCommentsActivity.this.xml != null) {
-						Document doc = mxmlParser.getDomElement(GetArticleCommentsActivity.this.xml);
+					if (xml != null) {
+						Document doc = parser.getDomElement(xml);
 						NodeList nodLst = doc
 								.getElementsByTagName(key_Feedbacks);
 						for (int i = 0; i < nodLst.getLength(); i++) {
-							HashMap<String, String> Lst = new HashMap<String, String>();
+							HashMap<String, String> map = new HashMap<String, String>();
 							Element e = (Element) nodLst.item(i);
-							Lst.put(key_FeedbackId,
-									mxmlParser.getValue(e, key_FeedbackId));
-							Lst.put(key_Name,
-									mxmlParser.getValue(e, key_Name));
-							Lst.put(key_Feedback,
-									mxmlParser.getValue(e, key_Feedback));
-							GetArticleCommentsActivity.this.commentsArrLst.add(Lst);
+							map.put(key_FeedbackId,
+									parser.getValue(e, key_FeedbackId));
+							map.put(key_Name,
+									parser.getValue(e, key_Name));
+							map.put(key_Feedback,
+									parser.getValue(e, key_Feedback));
+							commentsArrLst.add(map);
 
 						}
 
 					}
-					return GetArticleCommentsActivity.this.commentsArrLst;
+					return commentsArrLst;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -347,7 +347,7 @@ public class GetArticleCommentsActivity extends ControlActivity {
 
 				mprogresDialog.dismiss();
 				mGetAllCommentsAdapter = new GetAllCommentsAdapter(act, result);
-				GetArticleCommentsActivity.this.mlst_commentLst.setAdapter(mGetAllCommentsAdapter);
+				mlst_commentLst.setAdapter(mGetAllCommentsAdapter);
 
 			} else {
 				mprogresDialog.dismiss();

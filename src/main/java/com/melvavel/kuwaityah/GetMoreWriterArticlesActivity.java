@@ -350,14 +350,14 @@ public class GetMoreWriterArticlesActivity extends ControlActivity {
 	 */
 	void initSlidingWidth() {
 		try {
-			float f = getResources().getDimension(R.dimen.titleBar_addBtnMarginLeft);
-			float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, f, getResources().getDisplayMetrics());
+			float marginLeft = getResources().getDimension(R.dimen.titleBar_addBtnMarginLeft);
+			float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, marginLeft, getResources().getDisplayMetrics());
 			Drawable d = getResources().getDrawable(R.drawable.home);
 			// The cast requires R.drawable.home to be a BitmapDrawable. Any other drawable type
 			// throws here, and the width is left at 0.
 			int width = ((BitmapDrawable) d).getBitmap().getWidth();
 			// The menu width is the home icon's bitmap width plus the margin. For example, 10dp
-			// at density 2.0 gives f = px = 20, and with a 60 px bitmap the width is 80.
+			// at density 2.0 gives marginLeft = px = 20, and with a 60 px bitmap the width is 80.
 			slidingMenuWidth = width + (int)px;
 			Log.i("Sliding Menu Width:::", String.valueOf(width));
 		}

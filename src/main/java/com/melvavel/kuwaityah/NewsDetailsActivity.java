@@ -204,9 +204,9 @@ protected void onCreate(Bundle savedInstanceState) {
     void initSlidingWidth(){
     	try {
 			float px;
-			float dp = getResources().getDimension(R.dimen.titleBar_addBtnMarginLeft);	
+			float marginLeft = getResources().getDimension(R.dimen.titleBar_addBtnMarginLeft);	
 			//getDimension already gave px
-			px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,dp,getResources().getDisplayMetrics());
+			px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,marginLeft,getResources().getDisplayMetrics());
 			//For get image width from drawable
 			int imgW = ((BitmapDrawable) getResources().getDrawable(R.drawable.home)).getBitmap().getWidth();
 			slidingMenuWidth = (int)px+imgW;
@@ -405,10 +405,10 @@ protected void onCreate(Bundle savedInstanceState) {
 			switch (v.getId()) {
 			case R.id.img_share:if(articleArrLst!=null && articleArrLst.size()>0 &&
 										articleArrLst.get(0).get(key_link)!=null && !articleArrLst.get(0).get(key_link).equals("")){
-										Intent intentFacebook = new Intent(android.content.Intent.ACTION_SEND);
-										intentFacebook.setType("text/plain");
-										intentFacebook.putExtra(android.content.Intent.EXTRA_TEXT, articleArrLst.get(0).get(key_link));
-										startActivity(Intent.createChooser(intentFacebook, "Share to..."));
+										Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+										intent.setType("text/plain");
+										intent.putExtra(android.content.Intent.EXTRA_TEXT, articleArrLst.get(0).get(key_link));
+										startActivity(Intent.createChooser(intent, "Share to..."));
 									}break;
 			case R.id.img_sendComment:		if(FixControl.CheckNotEmptyOrNull(med_Name) && FixControl.CheckNotEmptyOrNull(med_Comment))
 											{	if(articleArrLst!=null && articleArrLst.size()>0){

@@ -218,14 +218,14 @@ public class PDFCopyActivity extends ControlActivity {
         try {
             // The width is the margin dimension plus the pixel width of the home icon. If any
             // lookup or the BitmapDrawable cast fails, slidingMenuWidth stays 0.
-            float m = getResources().getDimension(R.dimen.titleBar_addBtnMarginLeft);
-            float modifiedWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, m, getResources()
+            float marginLeft = getResources().getDimension(R.dimen.titleBar_addBtnMarginLeft);
+            float margin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, marginLeft, getResources()
                     .getDisplayMetrics());
             int imgW = ((BitmapDrawable) getResources().getDrawable(R.drawable.home)).getBitmap().getWidth();
-            slidingMenuWidth = (int) modifiedWidth + imgW;
+            slidingMenuWidth = (int) margin + imgW;
             Log.i("Sliding Menu Width:::", String.valueOf(imgW));
-        } catch (Exception erot) {
-            erot.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
