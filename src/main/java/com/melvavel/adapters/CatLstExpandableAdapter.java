@@ -212,7 +212,7 @@ public class CatLstExpandableAdapter extends BaseAdapter {
 			}
 
 		} catch (Exception e) {
-			Log.e("Exception in GetMainNewsCatAdapter", e.getMessage());
+			Log.e("Exception in CatLstExpandableAdapter", e.getMessage());
 			vi = null;
 		}
 

@@ -162,7 +162,7 @@ public class GetArticlesAdapter extends BaseAdapter {
 
 		} catch (Exception e) {
 			// Any exception makes getView return null for this position.
-			Log.e("Exception in GetMainNewsCatAdapter", e.getMessage());
+			Log.e("Exception in GetArticlesAdapter", e.getMessage());
 			vi = null;
 		}
 

@@ -94,7 +94,7 @@ public class GetMoreWriterArticlesAdapter extends BaseAdapter {
 			}
 			return vi;
 		} catch (Exception ex) {
-			Log.e("Exception in GetMainNewsCatAdapter", ex.getMessage());
+			Log.e("Exception in GetMoreWriterArticlesAdapter", ex.getMessage());
 		}
 		return null;
 	}

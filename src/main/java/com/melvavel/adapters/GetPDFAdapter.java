@@ -124,7 +124,7 @@ public class GetPDFAdapter extends BaseAdapter {
 
 			return vi;
 		} catch (Exception ex) {
-			Log.e("Exception in GetMainNewsCatAdapter", ex.getMessage());
+			Log.e("Exception in GetPDFAdapter", ex.getMessage());
 		}
 		return null;
 	}

@@ -35,7 +35,7 @@ public class ArticlesActivity extends ControlActivity {
 	public Activity act;
 	ListView mlst_articlesLst;
 	String writerId, xml;
-	ArrayList<HashMap<String, String>> catLst;
+	ArrayList<HashMap<String, String>> articlesArrLst;
 	GetArticlesAdapter mGetArticlesAdapter;
 	ProgressDialog mprogresDialog;
 	GetArticles_Async mGetArticles_Async;
@@ -273,7 +273,7 @@ public class ArticlesActivity extends ControlActivity {
 				startActivity(new Intent(getBaseContext(),
 						ArticleDetailsActivity.class).putExtra(
 						"com.melvavel.kuwaityah.articleId",
-						catLst.get(position).get(key_ArtID))
+						articlesArrLst.get(position).get(key_ArtID))
 						.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			} catch (Exception e) {
@@ -311,7 +311,7 @@ public class ArticlesActivity extends ControlActivity {
 					xml = parser.getXmlFromUrl(url[0]);
 					// A fresh list is built on every run. If the download returns null, an empty
 					// list is returned rather than null.
-					catLst = new ArrayList<HashMap<String, String>>();
+					articlesArrLst = new ArrayList<HashMap<String, String>>();
 
 					if (xml != null) {
 						Document dom = parser.getDomElement(xml);
@@ -352,10 +352,10 @@ public class ArticlesActivity extends ControlActivity {
 							map.put(key_ArticleThumb2, parser.getValue(e,
 									key_ArticleThumb2).replaceAll("\\s", "%20"));
 							map.put(key_ArtDate, parser.getValue(e, key_ArtDate));
-							catLst.add(map);
+							articlesArrLst.add(map);
 						}
 					}
-					return catLst;
+					return articlesArrLst;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -140,8 +140,8 @@ public class GetMoreWriterArticlesActivity extends ControlActivity {
 	/** The key_ art date. */
 	public static String key_ArtDate = "ArtDate";
 
-	/** The cat lst. */
-	ArrayList<HashMap<String, String>> catLst;
+	/** The articles arr lst. */
+	ArrayList<HashMap<String, String>> articlesArrLst;
 
 	
 	/* (non-Javadoc)
@@ -248,7 +248,7 @@ public class GetMoreWriterArticlesActivity extends ControlActivity {
 		}
 
 		protected ArrayList<HashMap<String, String>> doInBackground(String... url) {
-			ArrayList<HashMap<String, String>> catList = null;
+			ArrayList<HashMap<String, String>> articles = null;
 			// Cancellation is checked once, before the network call. A cancel after this point
 			// does not interrupt the fetch.
 			if(!isCancelled()){
@@ -256,9 +256,9 @@ public class GetMoreWriterArticlesActivity extends ControlActivity {
 					XMLParser parser = new XMLParser();
 					xml = parser.getXmlFromUrl(url[0]); // getting XML
 					// This field is the same list handed to the adapter, and itemClickListener
-					// reads it by row position. Row order and catLst order must therefore stay
-					// identical.
-					catLst = new ArrayList<HashMap<String,String>>();				
+					// reads it by row position. Row order and articlesArrLst order must therefore
+					// stay identical.
+					articlesArrLst = new ArrayList<HashMap<String,String>>();				
 					if(xml != null){
 						Document dom = parser.getDomElement(xml); // Parse XML
 
@@ -282,7 +282,7 @@ public class GetMoreWriterArticlesActivity extends ControlActivity {
 							// used as URLs. Every match of "\\s" is replaced, so "a b.jpg" becomes
 							// "a%20b.jpg" and a tab or newline also becomes %20. If getValue
 							// returns null here, replaceAll throws. The catch below then leaves
-							// catList null and no rows are shown.
+							// articles null and no rows are shown.
 							map.put(key_link, parser.getValue(e, key_link).replaceAll("\\s", "%20"));
 							map.put(key_imagepath, parser.getValue(e, key_imagepath).replaceAll("\\s", "%20"));
 							map.put(key_authorname, parser.getValue(e, key_authorname));
@@ -292,18 +292,18 @@ public class GetMoreWriterArticlesActivity extends ControlActivity {
 							map.put(key_ArticleThumb1, parser.getValue(e, key_ArticleThumb1).replaceAll("\\s", "%20"));
 							map.put(key_ArticleThumb2, parser.getValue(e, key_ArticleThumb2).replaceAll("\\s", "%20"));
 							map.put(key_ArtDate, parser.getValue(e, key_ArtDate));
-							catLst.add(map);
+							articlesArrLst.add(map);
 						}
 					}
-					// catList is assigned only after the whole loop succeeds, so a failed fetch or
+					// articles is assigned only after the whole loop succeeds, so a failed fetch or
 					// parse returns null, never a partial list. A null xml returns an empty list
 					// instead.
-					catList = catLst;
+					articles = articlesArrLst;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
-			return catList;
+			return articles;
 		}
 
 		protected void onPostExecute(ArrayList<HashMap<String, String>> result) {	
@@ -467,9 +467,9 @@ public class GetMoreWriterArticlesActivity extends ControlActivity {
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
 			try{
-				// arg2 is the clicked row position and indexes catLst directly, because that list
-				// backs the adapter. Any failure returns the user to the first activity.
-				startActivity(new android.content.Intent(getBaseContext(), ArticleDetailsActivity.class).putExtra("com.melvavel.kuwaityah.articleId", catLst.get(arg2).get(key_ArtID)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				// arg2 is the clicked row position and indexes articlesArrLst directly, because that
+				// list backs the adapter. Any failure returns the user to the first activity.
+				startActivity(new android.content.Intent(getBaseContext(), ArticleDetailsActivity.class).putExtra("com.melvavel.kuwaityah.articleId", articlesArrLst.get(arg2).get(key_ArtID)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 			catch (Exception e) {
 				e.printStackTrace();
